@@ -1,0 +1,49 @@
+package net.ralteria.db.migration;
+
+import android.content.Context;
+
+import net.ralteria.AppPreferences_;
+
+/**
+ * Supplies the preferences used by Migration_3_4. Obtain it through getInstance_, because the
+ * constructors are private.
+ */
+public final class Migration_3_4_
+        extends Migration_3_4 {
+    private Context baseContext;
+    private Object rootFragment;
+
+    private Migration_3_4_(Context context) {
+        baseContext = context;
+        init_();
+    }
+
+    private Migration_3_4_(Context context, Object rootFragment) {
+        baseContext = context;
+        this.rootFragment = rootFragment;
+        init_();
+    }
+
+    public static Migration_3_4_ getInstance_(Context context) {
+        return new Migration_3_4_(context);
+    }
+
+    public static Migration_3_4_ getInstance_(Context context, Object rootFragment) {
+        return new Migration_3_4_(context, rootFragment);
+    }
+
+    /**
+     * Has to run before migrate; otherwise preferences is null and migrate throws.
+     */
+    private void init_() {
+        preferences = new AppPreferences_(baseContext);
+    }
+
+    /**
+     * Rebuilds preferences from the new context.
+     */
+    public void rebind(Context context) {
+        baseContext = context;
+        init_();
+    }
+}

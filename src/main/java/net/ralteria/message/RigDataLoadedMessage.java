@@ -1,0 +1,7 @@
+package net.ralteria.message;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class RigDataLoadedMessage {
+}
