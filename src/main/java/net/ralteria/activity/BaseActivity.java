@@ -342,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingM
                 final String orderIdEncoded = URLEncoder.encode(purchase.getOrderId(), "UTF-8");
                 final String purchaseTokenEncoded = URLEncoder.encode(purchase.getPurchaseToken(), "UTF-8");
 
-                Boolean purchaseVerificationResult = inAppPurchasesRestClient.verifyPurchase(skuEncoded, orderIdEncoded, purchaseTokenEncoded);
+                Boolean purchaseVerificationResult = Boolean.valueOf(inAppPurchasesRestClient.verifyPurchase(skuEncoded, orderIdEncoded, purchaseTokenEncoded));
                 if (purchaseVerificationResult) {
                     preferences.isPurchasesVerified().put(true);
                     preferences.isPremiumCustomer().put(true);

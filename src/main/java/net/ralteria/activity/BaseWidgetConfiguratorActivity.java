@@ -40,10 +40,19 @@ public abstract class BaseWidgetConfiguratorActivity extends AppCompatActivity {
         // Set to canceled first, so leaving the screen any other way tells the widget host not to
         // place the widget.
         setResult(RESULT_CANCELED);
+        appWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
 
         if(appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID){
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
     }
 
     @AfterViews
@@ -69,6 +78,8 @@ public abstract class BaseWidgetConfiguratorActivity extends AppCompatActivity {
         finish();
 
         Intent intent = new Intent(getUpdateAction());
+        // Addressed to this app, so that the provider's manifest entry receives it.
+        intent.setPackage(getPackageName());
         // Only this widget's id is sent, so the provider redraws just this one.
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {appWidgetId});
         sendBroadcast(intent);

@@ -22,6 +22,7 @@ import net.ralteria.RemoteAppConfig_;
 import net.ralteria.api.InAppPurchasesRestClient_;
 import net.ralteria.api.NicehashApi_;
 import net.ralteria.db.DatabaseInstance_;
+import net.ralteria.db.entity.MinerEntity;
 import net.ralteria.utils.Formatter_;
 import net.ralteria.utils.PreferencesUtils_;
 
@@ -245,6 +246,38 @@ public final class MyAddressActivity_
 
         }
         );
+    }
+
+    @Override
+    protected void saveMiner(final MinerEntity miner) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    MyAddressActivity_.super.saveMiner(miner);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+    @Override
+    protected void onMinerSaved() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                MyAddressActivity_.super.onMinerSaved();
+            }
+
+        }
+        , 0L);
     }
 
     @Override

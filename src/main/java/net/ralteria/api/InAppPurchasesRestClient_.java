@@ -21,7 +21,7 @@ public final class InAppPurchasesRestClient_
 {
 
    private RestTemplate restTemplate;
-    private String rootUrl = "https://203.0.113.10/service/1.0";
+    private String rootUrl = System.getProperty("net.ralteria.purchaseRootUrl", "https://203.0.113.10/service/1.0");
     private RestErrorHandler restErrorHandler;
 
 

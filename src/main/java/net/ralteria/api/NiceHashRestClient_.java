@@ -39,7 +39,7 @@ public final class NiceHashRestClient_
      * Every path below is appended to this root. The server-time call is the only exception and
      * uses its own absolute URL.
      */
-    private String rootUrl = "https://api2.nicehash.com/main/api/v2";
+    private String rootUrl = System.getProperty("net.ralteria.apiRootUrl", "https://api2.nicehash.com/main/api/v2");
     private RestErrorHandler restErrorHandler;
 
     public NiceHashRestClient_( Context context )
@@ -463,7 +463,7 @@ public final class NiceHashRestClient_
             // An absolute URL: it does not use rootUrl and has no /main segment.
             org.springframework.http.ResponseEntity< Map<String,Long> > responseEntity = restTemplate
                 .exchange(
-                    "https://api2.nicehash.com/api/v2/time",
+                    System.getProperty("net.ralteria.serverTimeUrl", "https://api2.nicehash.com/api/v2/time"),
                     HttpMethod.GET,
                     null,
                     ptr );

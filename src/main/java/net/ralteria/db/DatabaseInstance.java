@@ -56,7 +56,9 @@ public class DatabaseInstance {
 									miner.setApiKey(preferences.apiKey().get());
 									miner.setApiSecret(preferences.apiSecret().get());
 									miner.setOrgId(preferences.orgId().get());
-									get().minerEntityDao().insert(miner);
+									if (!miner.getAddress().isEmpty()) {
+										get().minerEntityDao().insert(miner);
+									}
 
 									Migration_1_2.migrateWidgetIds(context, preferences);
 

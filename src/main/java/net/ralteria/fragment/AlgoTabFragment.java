@@ -127,20 +127,16 @@ public class AlgoTabFragment extends BaseRecycleViewFragment<AlgorithmBalanceIte
                         // Looked up by name, so each stat of the same algorithm sets the same
                         // value again.
                         balance.setProfitability(nicehashApi.getAlgoProfitability(stat.getAlgorithmName()));
-                        // With hiding on, the item is stored only when its running balance is
-                        // positive.
-                        if (preferences.hideWithoutBalanceSwitcher().get()) {
-                            if (balance.isBalancePositive()) {
-                                algoBalanceMap.put(algorithm.getAlgorithm(), balance);
-                            }
-                        } else {
-                            algoBalanceMap.put(algorithm.getAlgorithm(), balance);
-                        }
+                        algoBalanceMap.put(algorithm.getAlgorithm(), balance);
                     }
                 }
             }
         }
         List<AlgorithmBalanceItem> result = new ArrayList<>(algoBalanceMap.values());
+        // With hiding on, only algorithms whose summed balance is positive are listed.
+        if (preferences.hideWithoutBalanceSwitcher().get()) {
+            result.removeIf(balance -> !balance.isBalancePositive());
+        }
         // Orders by algorithm key, ascending or descending, and reads the preference on every
         // comparison.
         Collections.sort(result, (o1, o2) -> {

@@ -88,6 +88,7 @@ public class NotificationFragment extends BaseRecycleViewFragment<RecycleDataIte
         historyItem.setStatus(notification.getStatus());
         historyItem.setMaxTemp(notification.getMaxTemp());
         historyItem.setMinerName(notification.getMinerName());
+        historyItem.setAddress(notification.getAddress());
         items.add(historyItem);
         // The first non-empty address picks the address whose rows feed the interval. Leading rows
         // with an empty or null address still match and are counted.

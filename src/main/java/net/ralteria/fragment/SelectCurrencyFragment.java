@@ -48,7 +48,7 @@ public class SelectCurrencyFragment extends BaseRecycleViewFragment<ExchangeRate
         if (nicehashApi.getExchangeConverter().isEmpty()) {
             nicehashApi.loadExchangeRates();
         } else {
-            invalidateData();
+            refreshData();
         }
     }
 
@@ -58,7 +58,7 @@ public class SelectCurrencyFragment extends BaseRecycleViewFragment<ExchangeRate
             return;
         }
         swipeRefreshLayout.setRefreshing(false);
-        invalidateData();
+        refreshData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -122,7 +122,7 @@ public class NicehashDataCalculator {
                 int dummyPointsNumber = (int) ((delta / FIVE_MINUTES) - 1);
 
                 for(int i = 0; i < dummyPointsNumber; i++)
-                    calculatedTotals.put(lastStamp + ((i + 1) * FIVE_MINUTES), lastStats);
+                    calculatedTotals.put(lastStamp + ((i + 1L) * FIVE_MINUTES), lastStats);
             }
 
             TotalStats2 stats = totalsPerDate.get(stamp);
@@ -195,7 +195,7 @@ public class NicehashDataCalculator {
                 int dummyPointsNumber = (int) ((delta / FIVE_MINUTES) - 1);
 
                 for(int i = 0; i < dummyPointsNumber; i++) {
-                    calculatedStats.put(lastStamp + ((i + 1) * FIVE_MINUTES), lastStats);
+                    calculatedStats.put(lastStamp + ((i + 1L) * FIVE_MINUTES), lastStats);
                 }
             }
 
@@ -307,7 +307,7 @@ public class NicehashDataCalculator {
 
                     for(int i = 0; i < dummyPointsNumber; i++){
                         AlgoDetails empty = new AlgoDetails();
-                        empty.setTime(lastStamp + ((i + 1) * FIVE_MINUTES));
+                        empty.setTime(lastStamp + ((i + 1L) * FIVE_MINUTES));
                         empty.setFilled(true);
 
                         statsCalculatedList.add(empty);
@@ -330,7 +330,7 @@ public class NicehashDataCalculator {
 
                     for(int i = 0; i < dummyPointsNumber; i++){
                         AlgoDetails empty = new AlgoDetails();
-                        empty.setTime(lastStamp + ((i + 1) * FIVE_MINUTES));
+                        empty.setTime(lastStamp + ((i + 1L) * FIVE_MINUTES));
                         empty.setFilled(true);
 
                         statsCalculatedList.add(empty);
@@ -393,7 +393,7 @@ public class NicehashDataCalculator {
 
                 for(int i = 0; i < dummyPointsNumber; i++){
                     AlgoDetails empty = new AlgoDetails();
-                    empty.setTime(lastStamp + ((i + 1) * FIVE_MINUTES));
+                    empty.setTime(lastStamp + ((i + 1L) * FIVE_MINUTES));
                     empty.setFilled(true);
 
                     statsCalculatedList.add(empty);
@@ -414,7 +414,7 @@ public class NicehashDataCalculator {
 
                 for(int i = 0; i < dummyPointsNumber; i++){
                     AlgoDetails empty = new AlgoDetails();
-                    empty.setTime(lastStamp + ((i + 1) * FIVE_MINUTES));
+                    empty.setTime(lastStamp + ((i + 1L) * FIVE_MINUTES));
                     empty.setFilled(true);
 
                     statsCalculatedList.add(empty);

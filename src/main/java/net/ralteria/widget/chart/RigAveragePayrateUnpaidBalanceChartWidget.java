@@ -2,7 +2,10 @@ package net.ralteria.widget.chart;
 
 import android.content.Context;
 
+import java.util.NavigableMap;
+
 import net.ralteria.activity.RigDetailsActivity;
+import net.ralteria.api.response.TotalStats2;
 
 public class RigAveragePayrateUnpaidBalanceChartWidget extends AveragePayrateUnpaidBalanceChartWidget {
 
@@ -13,6 +16,11 @@ public class RigAveragePayrateUnpaidBalanceChartWidget extends AveragePayrateUnp
         // The cast requires a RigDetailsActivity host; any other Context throws
         // ClassCastException.
         rigDetailsActivity = (RigDetailsActivity) context;
+    }
+
+    @Override
+    protected NavigableMap<Long, TotalStats2> getUnpaidHistory() {
+        return nicehashApi.getRigStat(rigDetailsActivity.getRigId()).getUnpaidHistory();
     }
 
 }

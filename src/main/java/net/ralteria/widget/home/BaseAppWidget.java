@@ -324,9 +324,10 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     }
 
     protected void putToCache(int widgetId, String data) {
-        // Entries are "widgetId|data". A copy is changed and written back instead of the stored
-        // set.
+        // Entries are "widgetId|data"; the widget's old entry is replaced. A copy is changed and
+        // written back instead of the stored set.
         Set<String> strings = new HashSet<>(preferences.smallCache().get());
+        strings.removeIf(entry -> entry.startsWith(widgetId + "|"));
         strings.add(widgetId + "|" + data);
         preferences.smallCache().put(strings);
     }

@@ -1,0 +1,13 @@
+package net.ralteria.api.exception;
+
+import org.springframework.web.client.RestClientException;
+
+/**
+ * Its message is the name of the string resource that tells the user what happened.
+ */
+public class NetworkUnavailableException extends RestClientException {
+
+    public NetworkUnavailableException(String message) {
+        super(message);
+    }
+}

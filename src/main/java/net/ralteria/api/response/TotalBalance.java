@@ -1,0 +1,34 @@
+package net.ralteria.api.response;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class TotalBalance implements Serializable {
+
+    private static final long serialVersionUID = 6342185330467310442L;
+
+    @JsonProperty("currency")
+    private String currency;
+
+    @JsonProperty("totalBalance")
+    private double totalBalance;
+
+    @JsonProperty("available")
+    private double available;
+
+    @JsonProperty("pending")
+    private double pending;
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public double getTotalBalance() {
+        return totalBalance;
+    }
+}

@@ -1,0 +1,62 @@
+package net.ralteria.recycleview.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.ralteria.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Builds AccountRecycleView from code: inflates its layout once, binds its views and assigns its services.
+ */
+public final class AccountRecycleView_ extends AccountRecycleView implements HasViews, OnViewChangedListener {
+
+    private boolean alreadyInflated_ = false;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public AccountRecycleView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public static AccountRecycleView build(Context context) {
+        AccountRecycleView_ instance = new AccountRecycleView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.item_image_two_lines, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        eventBus = EventBus.getDefault();
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        imageImageView = ((ImageView) hasViews.internalFindViewById(R.id.imageImageView));
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        subTitle = ((TextView) hasViews.internalFindViewById(R.id.subTitle));
+    }
+}

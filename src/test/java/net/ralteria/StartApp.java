@@ -1,0 +1,71 @@
+package net.ralteria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import net.ralteria.message.NicehashDataLoadedMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start (README): the local API server with the sample data, the sample miner as the
+ * user's, the launcher activity from the manifest, and a picture of the screen it brings up in
+ * target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h800dp")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = launch(LocalApi.EXTERNAL_ADDRESS);
+        View view = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screen.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("The screen is in " + file.getAbsolutePath());
+    }
+
+    /**
+     * Starts the manifest's launcher activity as a launcher would, with the given address as the
+     * stored miner, and returns the screen it opens once the data has loaded.
+     */
+    public static Activity launch(String minerAddress) throws Exception {
+        LocalApi.setUp();
+        NicehashApplication app = (NicehashApplication) RuntimeEnvironment.getApplication();
+        LocalApi.addMiner(app, "sample miner", minerAddress);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LocalApi.eventsUntil(NicehashDataLoadedMessage.class, () -> {
+            try {
+                Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+}

@@ -1,0 +1,32 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for Play Billing's product details. The stand-in store knows a product only by its id,
+ * so the id is its title too.
+ */
+public class SkuDetails {
+
+    private final String sku;
+    private final String type;
+
+    public SkuDetails(String sku, String type) {
+        this.sku = sku;
+        this.type = type;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return sku;
+    }
+
+    public String getDescription() {
+        return "";
+    }
+}
