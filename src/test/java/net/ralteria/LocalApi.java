@@ -1,6 +1,9 @@
 package net.ralteria;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -8,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
 import net.ralteria.db.DatabaseInstance_;
@@ -55,6 +59,18 @@ public final class LocalApi {
         miner.setAddress(address);
         Executors.newSingleThreadExecutor().submit(() -> DatabaseInstance_.getInstance_(context).get().minerEntityDao().insert(miner)).get();
         PreferencesUtils_.getInstance_(context).setCurrentMiner(miner);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the action and returns what the bus carried until an event of the given type. */

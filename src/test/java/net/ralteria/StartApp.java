@@ -12,6 +12,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.ralteria.message.NicehashDataLoadedMessage;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h800dp")
 public class StartApp {
 
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     @Test
     public void start() throws Exception {
         Activity screen = launch(LocalApi.EXTERNAL_ADDRESS);
@@ -44,6 +49,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("The screen is in " + file.getAbsolutePath());
+        closeAll();
     }
 
     /**
@@ -57,15 +63,31 @@ public class StartApp {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         LocalApi.eventsUntil(NicehashDataLoadedMessage.class, () -> {
             try {
-                Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+                started.add(Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup());
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         });
         Intent next = shadowOf(app).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
+        return open(next);
+    }
+
+    /** Starts the activity an intent names, as the system would, and lets its first posts run. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return controller.get();
+    }
+
+    /** Ends the activities started since the last call, so that their background loops stop. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 }

@@ -53,12 +53,12 @@ public class NicehashApiTest {
         assertEquals(null, errorCode(load()));
 
         NicehashApi api = NicehashApi_.getInstance_(app);
-        assertEquals(2, api.getRigStatuses().getMiningRigs().size());
+        assertEquals(3, api.getRigStatuses().getMiningRigs().size());
         assertEquals(2, api.getPayouts().size());
         assertEquals(30000, api.getCurrencyRate(), 0);
         assertTrue(Math.abs(System.currentTimeMillis() - api.getLastUpdatedTime()) < 60000);
-        // only the mining rig's fresh stat counts: 60 MH/s * 1e6 * 1e-8 * 0.0031
-        assertEquals(60.0 * 1e6 * 1e-8 * 0.0031, api.getTotalProfitability(), 1e-12);
+        // only the fresh stats count: 60 + 20 MH/s * 1e6 * 1e-8 * 0.0031
+        assertEquals(80.0 * 1e6 * 1e-8 * 0.0031, api.getTotalProfitability(), 1e-12);
         assertFalse(api.getUnpaidHistory().isEmpty());
         assertEquals(0, api.getBtcBalance(), 0);
     }
