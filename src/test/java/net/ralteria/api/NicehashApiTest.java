@@ -80,6 +80,10 @@ public class NicehashApiTest {
         assertEquals("office-rig basement-rig ", names.toString());
         assertEquals(0.0123, api.getBtcBalance(), 1e-12);
         assertEquals(1, api.getPayouts().size());
+
+        // kept on disk, groups and all, for the next start
+        LocalApi.setUp();
+        assertEquals(2, NicehashApi_.getInstance_(app).getRigStatuses().getMiningRigs().size());
     }
 
     @Test
