@@ -30,7 +30,7 @@ import net.ralteria.api.NicehashAuthenticatorInterceptor;
  * purchase-verification server, which always refuses. It serves every endpoint the app's REST
  * client calls on 127.0.0.1, computing each answer from the data file it is started with and from
  * the request. Times in the data file are offsets in ms from the server's clock (negative: in the
- * past). Signed requests are checked with the app's own signing; a wrong signature gets 401, an
+ * past). A miner's history rows are [rigId, time, algorithm order, speed, unpaid amount, payrate]. Signed requests are checked with the app's own signing; a wrong signature gets 401, an
  * unknown address or rig 400. Nothing is gzipped.
  *
  * Run on its own: {@code LocalApiServer <data.json> [port]}.
@@ -38,6 +38,12 @@ import net.ralteria.api.NicehashAuthenticatorInterceptor;
 public class LocalApiServer {
 
     private static final String API = "/main/api/v2";
+    private static final int RIG = 0;
+    private static final int TIME = 1;
+    private static final int ALGORITHM = 2;
+    private static final int SPEED = 3;
+    private static final int UNPAID = 4;
+    private static final int PAYRATE = 5;
     private static final Pattern EXTERNAL = Pattern.compile(API + "/mining/external/([^/]+)/(rigs2|rigs/stats/algo|rigs/payouts|rigs/stats/unpaid)");
 
     private final ObjectMapper mapper = new ObjectMapper();
@@ -253,12 +259,12 @@ public class LocalApiServer {
         int algorithm = Integer.parseInt(query.get("algorithm"));
         TreeMap<Long, double[]> points = new TreeMap<>();
         for (JsonNode row : history(miner, rig)) {
-            long time = now + row.get("time").asLong();
-            if (time > after && row.get("algorithm").asInt() == algorithm) {
+            long time = now + row.get(TIME).asLong();
+            if (time > after && row.get(ALGORITHM).asInt() == algorithm) {
                 double[] sums = points.computeIfAbsent(time, t -> new double[3]);
-                sums[0] += row.get("unpaid").asDouble();
-                sums[1] += row.get("speed").asDouble();
-                sums[2] += row.get("payrate").asDouble();
+                sums[0] += row.get(UNPAID).asDouble();
+                sums[1] += row.get(SPEED).asDouble();
+                sums[2] += row.get(PAYRATE).asDouble();
             }
         }
         ObjectNode answer = object();
@@ -281,12 +287,12 @@ public class LocalApiServer {
         long after = Long.parseLong(query.get("afterTimestamp"));
         TreeMap<Long, Map<Integer, double[]>> points = new TreeMap<>();
         for (JsonNode row : history(miner, rig)) {
-            long time = now + row.get("time").asLong();
+            long time = now + row.get(TIME).asLong();
             if (time > after) {
                 double[] sums = points.computeIfAbsent(time, t -> new TreeMap<>())
-                        .computeIfAbsent(row.get("algorithm").asInt(), a -> new double[2]);
-                sums[0] += row.get("unpaid").asDouble();
-                sums[1] += row.get("payrate").asDouble();
+                        .computeIfAbsent(row.get(ALGORITHM).asInt(), a -> new double[2]);
+                sums[0] += row.get(UNPAID).asDouble();
+                sums[1] += row.get(PAYRATE).asDouble();
             }
         }
         ObjectNode answer = object();
@@ -307,7 +313,7 @@ public class LocalApiServer {
     private Iterable<JsonNode> history(JsonNode miner, JsonNode rig) {
         ArrayNode rows = mapper.createArrayNode();
         for (JsonNode row : miner.path("history")) {
-            if (rig == null || row.get("rigId").asText().equals(rig.get("rigId").asText())) {
+            if (rig == null || row.get(RIG).asText().equals(rig.get("rigId").asText())) {
                 rows.add(row);
             }
         }

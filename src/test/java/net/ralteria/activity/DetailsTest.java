@@ -72,6 +72,10 @@ public class DetailsTest {
         return chart(screen, chartIndex).getData().getDataSets().get(0);
     }
 
+    private static float lastY(LineDataSet line) {
+        return line.getEntries().get(line.getEntries().size() - 1).getY();
+    }
+
     private static LineChart chart(Activity screen, int index) {
         View widget = ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(index);
         return widget == null ? null : widget.findViewById(R.id.lineChart);
@@ -114,7 +118,7 @@ public class DetailsTest {
         Activity screen = StartApp.open(RigDetailsActivity_.intent(app).rigId("p2").get());
         assertEquals("basement-rig", ((androidx.appcompat.app.AppCompatActivity) screen).getSupportActionBar().getTitle());
         // the rig's own DaggerHashimoto speed, and its own unpaid history
-        assertEquals(40.0f, firstLine(screen, 0).getEntries().get(firstLine(screen, 0).getEntries().size() - 1).getY(), 0.01f);
+        assertEquals(40.0f, lastY(firstLine(screen, 0)), 0.01f);
         assertFalse(firstLine(screen, 1).getEntries().isEmpty());
 
         View widget = ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(0);
@@ -130,6 +134,6 @@ public class DetailsTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(5.0f, firstLine(screen, 0).getEntries().get(0).getY(), 0.01f);
+        assertEquals(5.0f, lastY(firstLine(screen, 0)), 0.01f);
     }
 }

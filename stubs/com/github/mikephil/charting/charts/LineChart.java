@@ -73,7 +73,7 @@ public class LineChart extends View {
     private void init() {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(3f);
-        textPaint.setTextSize(28f);
+        textPaint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -326,7 +326,10 @@ public class LineChart extends View {
             for (int i = 0; i < labels; i++) {
                 float px = viewPortHandler.contentLeft() + viewPortHandler.contentWidth() * i / (labels - 1);
                 float value = (float) getValuesByTouchPoint(px, 0, YAxis.AxisDependency.LEFT).x;
-                canvas.drawText(xAxis.getFormattedLabel(value), px, getHeight() - textPaint.getTextSize() / 2, textPaint);
+                String label = xAxis.getFormattedLabel(value);
+                float half = textPaint.measureText(label) / 2;
+                float x = Math.max(half, Math.min(getWidth() - half, px));
+                canvas.drawText(label, x, getHeight() - textPaint.getTextSize() / 2, textPaint);
             }
         }
         Entry entry = highlightedEntry();
