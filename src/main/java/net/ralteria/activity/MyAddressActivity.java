@@ -92,7 +92,7 @@ public class MyAddressActivity extends BaseActivity {
     }
 
     /**
-     * Stores the miner; the first one stored becomes the current miner.
+     * Stores the miner. The first one stored becomes the current miner, and its data is loaded.
      */
     @Background
     protected void saveMiner(MinerEntity miner) {
@@ -106,17 +106,26 @@ public class MyAddressActivity extends BaseActivity {
             showNotificationUiThread(getString(R.string.errorMsgMinerExists));
             return;
         }
-        if (StringUtils.isEmpty(preferences.getMinerAddress().get())) {
+        boolean first = StringUtils.isEmpty(preferences.getMinerAddress().get());
+        if (first) {
             preferencesUtils.setCurrentMiner(miner);
+            nicehashApi.loadNicehashData();
         }
-        onMinerSaved();
+        onMinerSaved(first);
     }
 
+    /**
+     * After the first miner the main screen opens; otherwise the list shows the new one.
+     */
     @UiThread
-    protected void onMinerSaved() {
-        ((MyAddressFragment) getSupportFragmentManager().findFragmentById(R.id.myAddressFragment)).onRefresh();
-        updateToolbarTitle();
-        showAddButtonIfLimitNotExceeded();
+    protected void onMinerSaved(boolean first) {
+        if (first) {
+            ApplicationActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+            finish();
+        } else {
+            ((MyAddressFragment) getSupportFragmentManager().findFragmentById(R.id.myAddressFragment)).onRefresh();
+            showAddButtonIfLimitNotExceeded();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -267,13 +267,13 @@ public final class MyAddressActivity_
     }
 
     @Override
-    protected void onMinerSaved() {
+    protected void onMinerSaved(final boolean first) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                MyAddressActivity_.super.onMinerSaved();
+                MyAddressActivity_.super.onMinerSaved(first);
             }
 
         }

@@ -96,7 +96,7 @@ public class AccountAreaTest {
     }
 
     @Test
-    public void anUnpaidUserAddsOneMinerWithAScannedAddress() throws Exception {
+    public void anUnpaidUserAddsTheFirstMinerWithAScannedAddressAndNoMore() throws Exception {
         Activity screen = open(MyAddressActivity_.class);
         View addButton = screen.findViewById(R.id.addNewAddressButton);
         LocalApi.idleUntil(() -> addButton.getVisibility() == View.VISIBLE);
@@ -111,9 +111,15 @@ public class AccountAreaTest {
                 new Intent().putExtra(AddressScannerActivity.BITCOIN_ADDRESS, LocalApi.EXTERNAL_ADDRESS));
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
-        LocalApi.idleUntil(() -> list(screen).getAdapter().getItemCount() == 1 && addButton.getVisibility() == View.GONE);
+        LocalApi.idleUntil(screen::isFinishing);
+        assertEquals(ApplicationActivity_.class.getName(), nextStarted());
         assertEquals(LocalApi.EXTERNAL_ADDRESS, preferences.getMinerAddress().get());
         assertEquals("garage", preferences.getMinerName().get());
+
+        Activity again = open(MyAddressActivity_.class);
+        // one address is the unpaid limit
+        LocalApi.idleUntil(() -> list(again).getAdapter().getItemCount() == 1
+                && again.findViewById(R.id.addNewAddressButton).getVisibility() == View.GONE);
     }
 
     @Test
