@@ -36,8 +36,9 @@ public class RigDetailsActivity extends WidgetSupportActivity implements AlgoPro
 
     @Override
     protected void afterViews() {
-        if (selectedAlgo == null && !nicehashApi.getAlgosForRig(rigId).isEmpty()) {
-            selectedAlgo = nicehashApi.getAlgosForRig(rigId).get(0);
+        List<MiningAlgorithm> algos = nicehashApi.getAlgosForRig(rigId);
+        if (selectedAlgo == null && !algos.isEmpty()) {
+            selectedAlgo = algos.get(0);
         }
         super.afterViews();
         onRefresh();
