@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,8 +31,9 @@ import net.ralteria.api.NicehashAuthenticatorInterceptor;
  * purchase-verification server, which always refuses. It serves every endpoint the app's REST
  * client calls on 127.0.0.1, computing each answer from the data file it is started with and from
  * the request. Times in the data file are offsets in ms from the server's clock (negative: in the
- * past). A miner's history rows are [rigId, time, algorithm order, speed, unpaid amount, payrate]. Signed requests are checked with the app's own signing; a wrong signature gets 401, an
- * unknown address or rig 400. Nothing is gzipped.
+ * past). A miner's history rows are [rigId, time, algorithm order, speed, unpaid amount, payrate].
+ * Signed requests are checked with the app's own signing; a wrong signature gets 401, an unknown
+ * address or rig 400. Nothing is gzipped.
  *
  * Run on its own: {@code LocalApiServer <data.json> [port]}.
  */
@@ -49,6 +51,7 @@ public class LocalApiServer {
     private final ObjectMapper mapper = new ObjectMapper();
     private final JsonNode data;
     private final HttpServer server;
+    private final AtomicInteger purchaseChecks = new AtomicInteger();
 
     public LocalApiServer(File dataFile, int port) throws IOException {
         data = mapper.readTree(dataFile);
@@ -74,6 +77,11 @@ public class LocalApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** How many purchase checks it has refused. */
+    public int getPurchaseChecks() {
+        return purchaseChecks.get();
+    }
+
     /**
      * Points the app's REST clients (the settings they read) at this server.
      */
@@ -89,6 +97,7 @@ public class LocalApiServer {
         long now = System.currentTimeMillis();
         try {
             if (path.startsWith("/service/1.0/")) {
+                purchaseChecks.incrementAndGet();
                 respond(exchange, 200, "text/plain", "false");
                 return;
             }

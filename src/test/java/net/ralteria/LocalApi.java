@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -36,7 +38,10 @@ public final class LocalApi {
     private LocalApi() {
     }
 
-    /** Starts the server on first use, points the app at it and drops the previous test's singletons. */
+    /**
+     * Starts the server on first use, points the app at it and drops the previous test's singletons
+     * and the purchases it had the store report.
+     */
     public static synchronized void setUp() throws Exception {
         if (server == null) {
             server = new LocalApiServer(new File("stubs/localapi/sample-data.json"), 0);
@@ -50,6 +55,14 @@ public final class LocalApi {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field purchases = BillingClient.class.getDeclaredField("reportedPurchases");
+        purchases.setAccessible(true);
+        ((List<?>) purchases.get(null)).clear();
+    }
+
+    /** How many purchase checks the server has refused so far. */
+    public static int purchaseChecks() {
+        return server.getPurchaseChecks();
     }
 
     /** Stores a miner as the user would, as the current one when it is the first. */

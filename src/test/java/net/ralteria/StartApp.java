@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -72,8 +75,14 @@ public class StartApp {
         return open(next);
     }
 
-    /** Starts the activity an intent names, as the system would, and lets its first posts run. */
+    /**
+     * Starts the activity an intent names, as the system would, the screen before it going to the
+     * background, and lets its first posts run.
+     */
     public static Activity open(Intent intent) throws ClassNotFoundException {
+        if (!started.isEmpty()) {
+            background(started.get(started.size() - 1));
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         started.add(controller);
@@ -85,9 +94,20 @@ public class StartApp {
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : started) {
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                background(controller);
+                controller.destroy();
             }
         }
         started.clear();
+    }
+
+    private static void background(ActivityController<? extends Activity> controller) {
+        Lifecycle.State state = ((ComponentActivity) controller.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
     }
 }

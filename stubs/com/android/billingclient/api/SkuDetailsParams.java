@@ -3,12 +3,11 @@ package com.android.billingclient.api;
 import java.util.List;
 
 /**
- * Stand-in for Play Billing's product-details query: the product ids and their type.
+ * Stand-in for Play Billing's product-details query: the product ids.
  */
 public class SkuDetailsParams {
 
     private List<String> skusList;
-    private String skuType;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -16,10 +15,6 @@ public class SkuDetailsParams {
 
     public List<String> getSkusList() {
         return skusList;
-    }
-
-    public String getSkuType() {
-        return skuType;
     }
 
     public static final class Builder {
@@ -32,7 +27,6 @@ public class SkuDetailsParams {
         }
 
         public Builder setType(String skuType) {
-            params.skuType = skuType;
             return this;
         }
 

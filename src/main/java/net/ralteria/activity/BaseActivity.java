@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.billingclient.api.Purchase;
@@ -189,6 +190,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenLinkMessage(OpenLinkMessage message) {
+        // Every live screen gets the message; only the one in front opens the link.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message.getLink()));
         startActivity(intent);
     }

@@ -37,6 +37,7 @@ import net.ralteria.message.RigDataLoadedMessage;
 import net.ralteria.utils.MapUtils;
 import net.ralteria.utils.PreferencesUtils;
 
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.springframework.web.client.RestClientException;
 
@@ -95,6 +96,7 @@ public class NicehashApi {
         private static final long serialVersionUID = 5318720946016230241L;
 
         long lastUpdatedTime;
+        String address;
         HashMap<Integer, MiningAlgorithm> algosByOrder = new HashMap<>();
         HashMap<String, MiningAlgorithm> algosByName = new HashMap<>();
         HashMap<String, AlgoPriceSpeed> pricesByName = new HashMap<>();
@@ -127,8 +129,10 @@ public class NicehashApi {
             dataLoading = true;
         }
         dataReloadRequested = false;
+        Snapshot loaded = new Snapshot();
+        String address = preferences.getMinerAddress().get();
+        loaded.address = address;
         try {
-            Snapshot loaded = new Snapshot();
             long now = loadServerTime();
             ListMiningAlgorithm algorithms = niceHashRestClient.getMiningAlgorithms();
             loaded.algosByOrder = new HashMap<>(nicehashCalculator.organizeByOrderAlgo(algorithms));
@@ -138,7 +142,6 @@ public class NicehashApi {
                     niceHashRestClient.getAlgosPriceHashingSpeed(), loaded.algosByOrder));
             loaded.exchangeConverter = new HashMap<>(nicehashCalculator.organizeExchangeRates(niceHashRestClient.getExchangeRates()));
 
-            String address = preferences.getMinerAddress().get();
             boolean privateApi = preferencesUtils.isPrivateApiEnabled();
             // The private API lists the account's rigs from the top group down.
             loaded.rigStatuses = privateApi ? niceHashRestClient.getRigStatusesInternal("") : niceHashRestClient.getRigStatuses(address);
@@ -157,6 +160,11 @@ public class NicehashApi {
             updateCache(loaded);
         } catch (RestClientException e) {
             Timber.e(e, "Failed to load data");
+            // The last figures stay only for the address they belong to.
+            if (!StringUtils.equals(address, data.address)) {
+                data = loaded;
+                updateCache(loaded);
+            }
             eventBus.post(new RestClientMessageEvent(e.getMessage()));
         } finally {
             dataLoading = false;

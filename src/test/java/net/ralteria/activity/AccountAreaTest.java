@@ -2,6 +2,7 @@ package net.ralteria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.concurrent.Executors;
@@ -32,6 +35,7 @@ import net.ralteria.db.entity.CheckStatus;
 import net.ralteria.db.entity.NotificationCheckResultEntity;
 import net.ralteria.recycleview.adapter.PaymentRecycleAdapter;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +89,7 @@ public class AccountAreaTest {
 
         assertEquals("sample miner", ((TextView) screen.findViewById(R.id.minerNameTextView)).getText().toString());
         assertEquals(LocalApi.EXTERNAL_ADDRESS, ((TextView) screen.findViewById(R.id.btcAddressTextView)).getText().toString());
+        assertEquals(screen.getString(R.string.payment), ((TextView) screen.findViewById(R.id.accountTypeSubscription)).getText().toString());
         Object[] opened = {MyAddressActivity_.class, SettingsActivity_.class, SelectCurrencyActivity_.class, NotificationActivity_.class,
                 PaymentActivity_.class, Intent.ACTION_CHOOSER, ChangeLogActivity_.class, UsefulLinkActivity_.class};
         assertEquals(opened.length, list(screen).getAdapter().getItemCount());
@@ -100,6 +105,7 @@ public class AccountAreaTest {
         Activity screen = open(MyAddressActivity_.class);
         View addButton = screen.findViewById(R.id.addNewAddressButton);
         LocalApi.idleUntil(() -> addButton.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.emptyList), ((TextView) screen.findViewById(R.id.emptyView)).getText().toString());
 
         addButton.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -147,11 +153,12 @@ public class AccountAreaTest {
     }
 
     @Test
-    public void notificationHistoryShowsEachCheckWithItsAddress() throws Exception {
+    public void notificationHistoryShowsEachCheckWithItsAddressAndWarning() throws Exception {
         NotificationCheckResultEntity check = new NotificationCheckResultEntity();
         check.setStartTime(System.currentTimeMillis() - 60000);
         check.setStatus(CheckStatus.COMPLETE);
         check.setAddress(LocalApi.EXTERNAL_ADDRESS);
+        check.setDisabledRigsNumber(1);
         Executors.newSingleThreadExecutor().submit(() -> DatabaseInstance_.getInstance_(app).get().notificationCheckResultDao().insert(check)).get();
 
         Activity screen = open(NotificationActivity_.class);
@@ -159,29 +166,44 @@ public class AccountAreaTest {
 
         View row = list(screen).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(LocalApi.EXTERNAL_ADDRESS, ((TextView) row.findViewById(R.id.minerNameTextView)).getText().toString());
+        assertEquals(screen.getString(R.string.labelDisabledWarning), ((TextView) row.findViewById(R.id.warningMessageTextView)).getText().toString());
     }
 
     @Test
-    public void paymentListsTheProductAndItsPurchaseEndsUnpaid() throws Exception {
+    public void paymentListsTheProductAndAPurchaseTheServerRefusesLeavesTheUserUnpaid() throws Exception {
         Activity screen = open(PaymentActivity_.class);
         LocalApi.idleUntil(() -> list(screen).getAdapter().getItemCount() == 1);
         SkuDetails product = ((PaymentRecycleAdapter) list(screen).getAdapter()).getItems().get(0).getSkuDetails();
         assertEquals("pro_version", product.getSku());
 
-        click(list(screen), 0);
+        BillingClient.reportPurchaseForTest(new Purchase("pro_version", "order-1", "token-1", Purchase.PurchaseState.PURCHASED));
+        int checks = LocalApi.purchaseChecks();
+        // the check runs on the opening thread, so it has ended when the screen is open
+        BackgroundExecutor.setExecutor(Runnable::run);
+        try {
+            open(AccountActivity_.class);
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
 
+        assertEquals(checks + 1, LocalApi.purchaseChecks());
         assertFalse(preferences.isPremiumCustomer().get());
         assertFalse(preferences.isPurchasesVerified().get());
     }
 
     @Test
-    public void aUsefulLinkOpensInTheBrowser() throws Exception {
-        Activity screen = open(UsefulLinkActivity_.class);
+    public void aUsefulLinkOpensInTheBrowserOnce() throws Exception {
+        Activity main = StartApp.launch(LocalApi.EXTERNAL_ADDRESS);
+        shadowOf(main).clickMenuItem(R.id.menuAccount);
+        Activity account = StartApp.open(shadowOf(app).getNextStartedActivity());
+        click(list(account), 7);
+        Activity screen = StartApp.open(shadowOf(app).getNextStartedActivity());
 
         click(list(screen), 1);
 
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://nicehash.com", browser.getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

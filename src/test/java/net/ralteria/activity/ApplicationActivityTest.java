@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.lzyzsd.circleprogress.ArcProgress;
 
 import net.ralteria.AppPreferences_;
 import net.ralteria.LocalApi;
@@ -52,6 +53,11 @@ public class ApplicationActivityTest {
 
         assertTrue(screen instanceof ApplicationActivity_);
         assertEquals("sample miner", ((AppCompatActivity) screen).getSupportActionBar().getTitle());
+        // the rigs card's gauges: two counts and a temperature
+        assertEquals(" ", ((ArcProgress) screen.findViewById(R.id.activeRigsProgress)).getSuffixText());
+        assertEquals("°", ((ArcProgress) screen.findViewById(R.id.highestTempProgress)).getSuffixText());
+        // the change log shown on this first start: a version and four lines
+        assertEquals(5, screen.getString(R.string.changeLogText).split("\n").length);
         // home cards; two algorithms; three rigs with four devices; two fresh workers; two payouts
         int[] rows = {3, 2, 7, 2, 2};
         for (int tab = 0; tab < rows.length; tab++) {

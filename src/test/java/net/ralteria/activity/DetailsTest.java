@@ -130,6 +130,7 @@ public class DetailsTest {
         Activity choice = StartApp.open(pick);
         ListView algos = choice.findViewById(android.R.id.list);
         assertEquals(2, algos.getAdapter().getCount());
+        assertEquals(View.GONE, algos.getChildAt(0).findViewById(R.id.disabledTextView).getVisibility());
         shadowOf(algos).performItemClick(1);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

@@ -87,6 +87,19 @@ public class NicehashApiTest {
     }
 
     @Test
+    public void aFailedLoadForAnotherAddressLeavesNoneOfThePreviousFigures() throws Exception {
+        preferences.getMinerAddress().put(LocalApi.EXTERNAL_ADDRESS);
+        load();
+        preferences.getMinerAddress().put("1UnknownAddress");
+
+        assertEquals("bad_request_rest_client_error", errorCode(load()));
+
+        NicehashApi api = NicehashApi_.getInstance_(app);
+        assertTrue(api.getRigStatuses().getMiningRigs().isEmpty());
+        assertTrue(api.getPayouts().isEmpty());
+    }
+
+    @Test
     public void tellsAWrongSignatureUnknownAddressAndMissingServer() throws Exception {
         preferences.getMinerAddress().put(LocalApi.PRIVATE_ADDRESS);
         preferences.apiKey().put("local-key");

@@ -47,11 +47,6 @@ public class LineChart extends View {
     private Highlight highlight;
     private String noDataText = "";
     private int noDataTextColor = Color.GRAY;
-    private boolean dragEnabled;
-    private boolean scaleXEnabled;
-    private boolean scaleYEnabled;
-    private boolean pinchZoom;
-    private boolean drawGridBackground;
     private float downX;
     private float downY;
 
@@ -132,10 +127,6 @@ public class LineChart extends View {
         return highlight != null;
     }
 
-    public Highlight getHighlight() {
-        return highlight;
-    }
-
     /** Highlights the given entries (only the first counts here); null clears the highlight. */
     public void highlightValues(Highlight[] highlights) {
         highlight = highlights == null || highlights.length == 0 ? null : highlights[0];
@@ -159,26 +150,21 @@ public class LineChart extends View {
     }
 
     public void setDragEnabled(boolean dragEnabled) {
-        this.dragEnabled = dragEnabled;
     }
 
     public void setScaleXEnabled(boolean scaleXEnabled) {
-        this.scaleXEnabled = scaleXEnabled;
     }
 
     public void setScaleYEnabled(boolean scaleYEnabled) {
-        this.scaleYEnabled = scaleYEnabled;
     }
 
     public void setPinchZoom(boolean pinchZoom) {
-        this.pinchZoom = pinchZoom;
     }
 
     public void setKeepPositionOnRotation(boolean keepPosition) {
     }
 
     public void setDrawGridBackground(boolean drawGridBackground) {
-        this.drawGridBackground = drawGridBackground;
     }
 
     private boolean hasData() {

@@ -8,26 +8,21 @@ import java.util.List;
 
 /**
  * Part of the stand-in for the chart library MPAndroidChart (not served here): only what this
- * app calls. One line: its entries (by rising x), label, colour and axis.
+ * app calls. One line: its entries (by rising x), colour and axis; the
+ * label is not drawn.
  */
 public class LineDataSet {
 
     private final List<Entry> entries;
-    private final String label;
     private int color = Color.BLACK;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<Entry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor() {

@@ -37,10 +37,6 @@ public class PayoutItem extends RecycleDataItem {
         this.date = date;
     }
 
-    public Coin getCoin() {
-        return coin;
-    }
-
     public void setCoin(Coin coin) {
         this.coin = coin;
     }

@@ -6,7 +6,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import net.ralteria.AppPreferences_;
 import net.ralteria.message.AddressItemClickMessage;
 import net.ralteria.message.RemoveMinerItemMessage;
 import net.ralteria.recycleview.data.AddressDataItem;
@@ -19,8 +18,6 @@ import org.greenrobot.eventbus.EventBus;
 public class AddressItemView extends RelativeLayout implements BindingView<AddressDataItem> {
 
     protected EventBus eventBus;
-
-    protected AppPreferences_ preferences;
 
     protected TextView titleTextView;
 

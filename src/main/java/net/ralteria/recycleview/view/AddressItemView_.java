@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import net.ralteria.AppPreferences_;
 import net.ralteria.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -46,7 +45,6 @@ public final class AddressItemView_ extends AddressItemView implements HasViews,
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         eventBus = EventBus.getDefault();
-        preferences = new AppPreferences_(getContext());
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

@@ -9,7 +9,6 @@ import androidx.core.content.res.ResourcesCompat;
 import net.ralteria.R;
 import net.ralteria.activity.RigDetailsActivity_;
 import net.ralteria.api.CalculationService;
-import net.ralteria.api.NicehashApi;
 import net.ralteria.api.pojo.DevicesCount;
 import net.ralteria.recycleview.data.RecycleDataItem;
 import net.ralteria.recycleview.data.RigItem;
@@ -22,8 +21,6 @@ import net.ralteria.utils.Formatter;
 public class RigItemView extends RelativeLayout implements BindingView<RecycleDataItem> {
 
     protected Formatter formatter;
-
-    protected NicehashApi nicehashApi;
 
     protected RelativeLayout background;
 

@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.ralteria.R;
-import net.ralteria.api.NicehashApi_;
 import net.ralteria.utils.Formatter_;
 
 import org.androidannotations.api.view.HasViews;
@@ -46,7 +45,6 @@ public final class RigItemView_ extends RigItemView implements HasViews, OnViewC
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         formatter = Formatter_.getInstance_(getContext());
-        nicehashApi = NicehashApi_.getInstance_(getContext());
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
