@@ -2,7 +2,6 @@ package net.ralteria.api.response;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -11,16 +10,4 @@ import java.io.Serializable;
 public class CurrencyBalance implements Serializable {
 
     private static final long serialVersionUID = 7741990231958214063L;
-
-    @JsonProperty("currency")
-    private String currency;
-
-    @JsonProperty("totalBalance")
-    private double totalBalance;
-
-    @JsonProperty("available")
-    private double available;
-
-    @JsonProperty("pending")
-    private double pending;
 }

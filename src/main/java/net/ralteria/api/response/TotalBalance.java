@@ -12,21 +12,8 @@ public class TotalBalance implements Serializable {
 
     private static final long serialVersionUID = 6342185330467310442L;
 
-    @JsonProperty("currency")
-    private String currency;
-
     @JsonProperty("totalBalance")
     private double totalBalance;
-
-    @JsonProperty("available")
-    private double available;
-
-    @JsonProperty("pending")
-    private double pending;
-
-    public String getCurrency() {
-        return currency;
-    }
 
     public double getTotalBalance() {
         return totalBalance;
