@@ -2,8 +2,12 @@ package net.ralteria;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -12,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +26,7 @@ import net.ralteria.db.entity.MinerEntity;
 import net.ralteria.localapi.LocalApiServer;
 import net.ralteria.utils.PreferencesUtils_;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -32,6 +38,15 @@ public final class LocalApi {
 
     public static final String EXTERNAL_ADDRESS = "3J98t1WpEZ73CNmQviecrnyiWrnqRhWNLy";
     public static final String PRIVATE_ADDRESS = "bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq";
+
+    /** Runs each background task on another thread and waits for it, so what it posts waits for the test. */
+    public static final Executor IN_TURN = task -> {
+        try {
+            Executors.newSingleThreadExecutor().submit(task).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    };
 
     private static LocalApiServer server;
 
@@ -83,6 +98,22 @@ public final class LocalApi {
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Pulls to refresh the screen's list and closes the screens before the load's answer reaches the
+     * main thread, then lets it arrive.
+     */
+    public static void refreshThenClose(Activity screen, int fragmentId) {
+        BackgroundExecutor.setExecutor(IN_TURN);
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) screen).getSupportFragmentManager()
+                    .findFragmentById(fragmentId)).onRefresh();
+            StartApp.closeAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         }
     }
 

@@ -45,6 +45,13 @@ public class AddressScannerActivity extends AppCompatActivity implements QRCodeR
     }
 
     @Override
+    public void onPause() {
+        // Stops what onResume started, so the camera is not kept busy behind another screen.
+        qrdecoderview.stopCamera();
+        super.onPause();
+    }
+
+    @Override
     public void onQRCodeRead(String text, PointF[] points) {
         // Stops after any read. Only non-empty text sets RESULT_OK and finishes.
         qrdecoderview.stopCamera();

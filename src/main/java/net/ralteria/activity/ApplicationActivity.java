@@ -60,6 +60,8 @@ public class ApplicationActivity extends BaseActivity {
 
     // Read by the background subtitle updater loop
     private volatile boolean runSubtitleUpdater = false;
+    // The newest loop's thread, so that a loop that a quick pause and resume left running ends
+    private volatile Thread subtitleUpdater;
 
     @Bean
     protected DatabaseInstance databaseInstance;
@@ -137,11 +139,13 @@ public class ApplicationActivity extends BaseActivity {
 
     /**
      * Runs on a background thread and refreshes the subtitle every 2000 ms while the flag is set.
-     * After onPause clears the flag, the loop ends at its next check, up to 2 s later.
+     * After onPause clears the flag, or once a newer loop has started, the loop ends at its next
+     * check, up to 2 s later.
      */
     @Background
     protected void updateSubtitleRunner() {
-        while (runSubtitleUpdater) {
+        subtitleUpdater = Thread.currentThread();
+        while (runSubtitleUpdater && subtitleUpdater == Thread.currentThread()) {
             ThreadUtils.sleep(2000);
             updateSubtitleUiThread();
         }

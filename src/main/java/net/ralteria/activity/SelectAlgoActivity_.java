@@ -152,7 +152,6 @@ public final class SelectAlgoActivity_
             );
         }
         afterViews();
-        afterViews();
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.ralteria.AppPreferences_;
@@ -46,9 +47,8 @@ public class DatabaseInstance {
 					@Override
 					public void onCreate(SupportSQLiteDatabase db) {
 						super.onCreate(db);
-						Executors
-							.newSingleThreadScheduledExecutor()
-							.execute(
+						ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+						executor.execute(
 								() -> {
 									MinerEntity miner = new MinerEntity();
 									miner.setName(preferences.getMinerName().get());
@@ -65,6 +65,8 @@ public class DatabaseInstance {
 									Timber.i("Database has been successfully created");
 								}
 							);
+						// Its thread ends once the task has run.
+						executor.shutdown();
 					}
 				}
 			)

@@ -79,6 +79,10 @@ public class MyAddressFragment extends BaseRecycleViewFragment<AddressDataItem> 
     }
 
     protected void onAddressesLoaded(List<AddressDataItem> dataItems) {
+        // The screen may have closed while the load ran; its next view loads again.
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         // Always stops the spinner, including when the reload came from onResume rather than a
         // pull.
         swipeRefreshLayout.setRefreshing(false);

@@ -68,8 +68,9 @@ public class NotificationFragment extends BaseRecycleViewFragment<RecycleDataIte
     // The DAO is only set in afterViews. Until then a fetch does nothing and never updates the
     // adapter.
     if (notificationCheckResultDao != null) {
-      // The same list is rebuilt in place, handed to the adapter and returned by invalidateData.
-      items.clear();
+      // Each fetch fills a list of its own, so the one that the adapter shows is never changed
+      // off the main thread.
+      List<RecycleDataItem> items = new ArrayList<>();
       List<NotificationCheckResultEntity> notifications =
           notificationCheckResultDao.findNotifications(System.currentTimeMillis() - ONE_WEEK);
       List<NotificationCheckResultEntity> intervals = new ArrayList<>();
@@ -107,12 +108,17 @@ public class NotificationFragment extends BaseRecycleViewFragment<RecycleDataIte
         long stop = intervals.iterator().next().getEndTime();
         averageInterval = (stop - start) / intervals.size();
       }
+      this.items = items;
       updateAdapter(averageInterval);
     }
   }
 
   @UiThread
   protected void updateAdapter(long averageInterval) {
+    // The screen may have closed while the query ran; its next view fetches again.
+    if (swipeRefreshLayout == null) {
+      return;
+    }
     // Runs on the main thread and stops the spinner whether or not any rows came back.
     swipeRefreshLayout.setRefreshing(false);
     getAdapter().setItems(items);

@@ -45,7 +45,9 @@ public class PayoutsTabFragment extends BaseRecycleViewFragment<PayoutItem> impl
 
     protected EventBus eventBus;
 
-    private boolean runTimer = false;
+    private volatile boolean runTimer = false;
+    // The newest loop's thread, so that a loop that a quick pause and resume left running ends
+    private volatile Thread timerThread;
 
     @Override
     protected BaseRecycleAdapter<PayoutItem> getAdapter() {
@@ -96,11 +98,12 @@ public class PayoutsTabFragment extends BaseRecycleViewFragment<PayoutItem> impl
         startTimer();
     }
 
-    // Runs in the background until the fragment is paused
+    // Runs in the background until the fragment is paused or a newer loop starts
     protected void startTimer() {
         // Blocks the calling thread, one pass per second. Each pass re-reads the timestamp, so a
         // new value shows within a second.
-        while (runTimer) {
+        timerThread = Thread.currentThread();
+        while (runTimer && timerThread == Thread.currentThread()) {
             updateTime();
             ThreadUtils.sleep(1000L);
         }

@@ -77,6 +77,10 @@ public class WidgetConfiguratorFragment extends Fragment implements SwipeRefresh
 
     // The generated subclass runs this on the UI thread.
     protected void onAddressesLoaded(List<AddressDataItem> result) {
+        // The screen may have closed while the load ran; its next view loads again.
+        if (swipeRefreshLayout == null) {
+            return;
+        }
         // Stops the spinner for any caller, whether the load came from a pull, a resume or
         // afterViews.
         swipeRefreshLayout.setRefreshing(false);

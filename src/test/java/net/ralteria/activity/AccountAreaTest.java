@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -33,6 +34,7 @@ import net.ralteria.StartApp;
 import net.ralteria.db.DatabaseInstance_;
 import net.ralteria.db.entity.CheckStatus;
 import net.ralteria.db.entity.NotificationCheckResultEntity;
+import net.ralteria.fragment.NotificationFragment;
 import net.ralteria.recycleview.adapter.PaymentRecycleAdapter;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -126,6 +128,7 @@ public class AccountAreaTest {
         // one address is the unpaid limit
         LocalApi.idleUntil(() -> list(again).getAdapter().getItemCount() == 1
                 && again.findViewById(R.id.addNewAddressButton).getVisibility() == View.GONE);
+        LocalApi.refreshThenClose(again, R.id.myAddressFragment);
     }
 
     @Test
@@ -167,6 +170,19 @@ public class AccountAreaTest {
         View row = list(screen).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(LocalApi.EXTERNAL_ADDRESS, ((TextView) row.findViewById(R.id.minerNameTextView)).getText().toString());
         assertEquals(screen.getString(R.string.labelDisabledWarning), ((TextView) row.findViewById(R.id.warningMessageTextView)).getText().toString());
+
+        // a pull fills a new list, which the list shows only once the main thread hands it over
+        Executors.newSingleThreadExecutor().submit(() -> DatabaseInstance_.getInstance_(app).get().notificationCheckResultDao().insert(check)).get();
+        BackgroundExecutor.setExecutor(LocalApi.IN_TURN);
+        try {
+            ((NotificationFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.notificationFragment)).onRefresh();
+            assertEquals(1, list(screen).getAdapter().getItemCount());
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list(screen).getAdapter().getItemCount());
+        LocalApi.refreshThenClose(screen, R.id.notificationFragment);
     }
 
     @Test

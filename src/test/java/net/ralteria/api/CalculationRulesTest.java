@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
 
@@ -18,9 +20,11 @@ import net.ralteria.api.calculator.NicehashDataCalculator;
 import net.ralteria.api.calculator.NicehashDataCalculator_;
 import net.ralteria.api.pojo.Coin;
 import net.ralteria.api.pojo.DevicesCount;
+import net.ralteria.api.response.AlgoDetails;
 import net.ralteria.api.response.ListExchangeRates;
 import net.ralteria.api.response.MiningAlgorithm;
 import net.ralteria.api.response.MiningRig;
+import net.ralteria.api.response.RigsStats;
 import net.ralteria.api.response.RigsTotals;
 import net.ralteria.api.response.TotalStats2;
 
@@ -65,6 +69,22 @@ public class CalculationRulesTest {
         assertEquals(start + FIVE_MINUTES, (long) history.higherKey(start));
         // KawPow is absent from the later point, so its unpaid amount is carried there
         assertEquals(2, history.get(later).getUnpaidPerAlgo().size());
+    }
+
+    @Test
+    public void eachAlgorithmsSpeedHistoryStartsAtItsOwnFirstEntry() {
+        long start = 1_700_000_040_000L;
+        RigsStats stats = new RigsStats();
+        for (int order : new int[]{47, 20}) {
+            AlgoDetails details = new AlgoDetails();
+            // the second algorithm began an hour after the first one's entry
+            details.setTime(start + (order == 20 ? 12 * FIVE_MINUTES : 0));
+            stats.getDataPerAlgo().put(new MiningAlgorithm(order), new ArrayList<>(Collections.singletonList(details)));
+        }
+
+        for (List<AlgoDetails> history : calculator.calculateAverageSpeed(stats, start + 12 * FIVE_MINUTES).values()) {
+            assertFalse(history.get(0).isFilled());
+        }
     }
 
     @Test

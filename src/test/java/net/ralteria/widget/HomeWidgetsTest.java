@@ -144,6 +144,7 @@ public class HomeWidgetsTest {
             assertEquals(7 + i, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
             List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
             assertEquals(app.getPackageName(), broadcasts.get(broadcasts.size() - 1).getPackage());
+            LocalApi.refreshThenClose(screen, R.id.widgetConfiguratorFragment);
         }
         assertTrue(preferences.activeProfitabilityAppWidgets().get().contains("7|" + LocalApi.EXTERNAL_ADDRESS));
         assertTrue(preferences.activeRigAppWidgets().get().contains("8|" + LocalApi.EXTERNAL_ADDRESS));

@@ -282,10 +282,10 @@ public class NicehashDataCalculator {
         final Map<MiningAlgorithm, List<AlgoDetails>> algoStats = statsByAlgo.getDataPerAlgo();
         final Map<MiningAlgorithm, List<AlgoDetails>> algoCalculatedStats = new HashMap<>();
 
-        long lastStamp = Long.MAX_VALUE-FIVE_MINUTES;
-
         for(Iterator<MiningAlgorithm> algoIterator = algoStats.keySet().iterator(); algoIterator.hasNext();) {
             MiningAlgorithm miningAlgorithm = algoIterator.next();
+            // Each algorithm starts afresh, so no gap is filled before its first entry.
+            long lastStamp = Long.MAX_VALUE-FIVE_MINUTES;
 
             List<AlgoDetails> statsList = algoStats.get(miningAlgorithm);
             List<AlgoDetails> statsCalculatedList = new ArrayList<>();
