@@ -40,7 +40,7 @@ public final class LocalApi {
     public static final String PRIVATE_ADDRESS = "bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq";
 
     /** Runs each background task on another thread and waits for it, so what it posts waits for the test. */
-    public static final Executor IN_TURN = task -> {
+    private static final Executor IN_TURN = task -> {
         try {
             Executors.newSingleThreadExecutor().submit(task).get();
         } catch (Exception e) {
@@ -102,19 +102,24 @@ public final class LocalApi {
     }
 
     /**
-     * Pulls to refresh the screen's list and closes the screens before the load's answer reaches the
-     * main thread, then lets it arrive.
+     * Pulls to refresh the screen's list and waits for the load, whose answer then waits for the
+     * main thread.
      */
-    public static void refreshThenClose(Activity screen, int fragmentId) {
+    public static void pull(Activity screen, int fragmentId) {
         BackgroundExecutor.setExecutor(IN_TURN);
         try {
             ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) screen).getSupportFragmentManager()
                     .findFragmentById(fragmentId)).onRefresh();
-            StartApp.closeAll();
-            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         }
+    }
+
+    /** Pulls to refresh the screen's list and closes the screens before the load's answer arrives. */
+    public static void refreshThenClose(Activity screen, int fragmentId) {
+        pull(screen, fragmentId);
+        StartApp.closeAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the action and returns what the bus carried until an event of the given type. */

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -34,7 +33,6 @@ import net.ralteria.StartApp;
 import net.ralteria.db.DatabaseInstance_;
 import net.ralteria.db.entity.CheckStatus;
 import net.ralteria.db.entity.NotificationCheckResultEntity;
-import net.ralteria.fragment.NotificationFragment;
 import net.ralteria.recycleview.adapter.PaymentRecycleAdapter;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -173,13 +171,8 @@ public class AccountAreaTest {
 
         // a pull fills a new list, which the list shows only once the main thread hands it over
         Executors.newSingleThreadExecutor().submit(() -> DatabaseInstance_.getInstance_(app).get().notificationCheckResultDao().insert(check)).get();
-        BackgroundExecutor.setExecutor(LocalApi.IN_TURN);
-        try {
-            ((NotificationFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.notificationFragment)).onRefresh();
-            assertEquals(1, list(screen).getAdapter().getItemCount());
-        } finally {
-            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-        }
+        LocalApi.pull(screen, R.id.notificationFragment);
+        assertEquals(1, list(screen).getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list(screen).getAdapter().getItemCount());
         LocalApi.refreshThenClose(screen, R.id.notificationFragment);
