@@ -385,9 +385,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingM
     }
 
     private DateRange getDateRangeFromIntent(Intent data) {
-        // The picker's result Intent must carry a DateRange under "selectedRange". A null data
+        // The picker's result Intent must carry a DateRange under SELECTED_RANGE. A null data
         // Intent would throw here.
-        return (DateRange) data.getSerializableExtra("selectedRange");
+        return (DateRange) data.getSerializableExtra(SelectDataRangeActivity.SELECTED_RANGE);
     }
 
     /**

@@ -13,8 +13,6 @@ public class ProfitabilityWidgetConfiguratorActivity extends BaseWidgetConfigura
 
     @Override
     protected String getUpdateAction() {
-        // Action string used for data update requests. Any receiver matching on it must use the
-        // same text.
-        return "net.ralteria.profitability.UPDATE_DATA";
+        return ProfitabilityWidgetProvider.UPDATE_WIDGET_DATA;
     }
 }

@@ -18,6 +18,7 @@ import net.ralteria.AppPreferences_;
 import net.ralteria.R;
 import net.ralteria.api.NicehashApi;
 import net.ralteria.api.pojo.DateRange;
+import net.ralteria.receiver.NotificationReceiver;
 import net.ralteria.receiver.NotificationReceiver_;
 import net.ralteria.utils.WidgetUtils;
 import net.ralteria.widget.home.ProfitabilityWidgetProvider_;
@@ -198,7 +199,7 @@ public class SettingsFragment
         // the receiver does.
         Intent intent = new Intent(getActivity(), NotificationReceiver_.class);
 
-        intent.setAction("scheduleNextNotificationCheck");
+        intent.setAction(NotificationReceiver.SCHEDULE_NEXT_NOTIFICATION_CHECK_ACTION);
         getActivity().sendBroadcast(intent);
     }
 }

@@ -67,11 +67,11 @@ public class RigAlgorithmDetailsWidget extends AlgorithmDetailsWidget {
                 if (which == 0) {
                     super.onSettingsButtonClick();
                 } else {
-                    // The result is delivered to the host activity with request code 1020.
+                    // The result is delivered to the host activity under SELECT_ALGO_REQUEST_CODE.
                     SelectAlgoActivity_.intent(getContext())
                             .rigId(rigDetailsActivity.getRigId())
                             .selectedAlgo(rigDetailsActivity.getSelectedAlgorithm())
-                            .startForResult(1020);
+                            .startForResult(RigDetailsActivity.SELECT_ALGO_REQUEST_CODE);
                 }
             });
             selectSettingsDialog = builder.build();
