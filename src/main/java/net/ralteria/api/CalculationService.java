@@ -57,10 +57,10 @@ public class CalculationService {
         boolean notifyEnabledBecauseOfDuplicatedDevice = false;
         boolean tempExceedsThreshold = false;
         for (Device device : miningRig.getDevices()) {
-            if (DeviceStatus.MINING.equals((device.getStatus()))){
+            if (DeviceStatus.MINING.equals(device.getStatus())){
                 activeDevicesNumber++;
             }
-            if (DeviceType.CPU.equals((device.getDeviceType())) && miningRig.isCpuMiningEnabled()) {
+            if (DeviceType.CPU.equals(device.getDeviceType()) && miningRig.isCpuMiningEnabled()) {
                 totalDevicesNumber++;
             } else if (!DeviceType.CPU.equals(device.getDeviceType())) {
                 if (DeviceStatus.DISABLED.equals(device.getStatus())) {

@@ -106,7 +106,6 @@ public class NiceHashResponseErrorHandler
             throw new AccessDenyRestException( "access_deny_rest_client_error" );
         }
 
-        NetworkUtils.compareStatusCode( response, HttpStatus.INTERNAL_SERVER_ERROR );
         throw new RestClientException( "generic_rest_client_error" );
     }
 

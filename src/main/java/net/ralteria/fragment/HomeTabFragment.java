@@ -7,9 +7,7 @@ import net.ralteria.activity.ApplicationActivity;
 import net.ralteria.message.NicehashDataLoadedMessage;
 import net.ralteria.widget.BaseWidget;
 import net.ralteria.widget.GeneralInfoWidget_;
-import net.ralteria.widget.ProjectedIncomeWidget;
 import net.ralteria.widget.ProjectedIncomeWidget_;
-import net.ralteria.widget.chart.AveragePayrateUnpaidBalanceChartWidget;
 import net.ralteria.widget.chart.AveragePayrateUnpaidBalanceChartWidget_;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -44,14 +42,12 @@ public class HomeTabFragment extends WidgetsSupportFragment implements Applicati
 
     @Override
     protected List<BaseWidget> getWidgets() {
-        AveragePayrateUnpaidBalanceChartWidget averagePayrateWidget = AveragePayrateUnpaidBalanceChartWidget_.build(getContext());
-        ProjectedIncomeWidget projectedIncomeWidget = ProjectedIncomeWidget_.build(getContext());
         // The list order is the display order: general info, the average payrate chart, then
         // projected income.
         return Arrays.asList(
                 GeneralInfoWidget_.build(getContext()),
-                averagePayrateWidget,
-                projectedIncomeWidget);
+                AveragePayrateUnpaidBalanceChartWidget_.build(getContext()),
+                ProjectedIncomeWidget_.build(getContext()));
     }
 
     @Override

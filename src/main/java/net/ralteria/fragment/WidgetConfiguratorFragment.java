@@ -66,11 +66,9 @@ public class WidgetConfiguratorFragment extends Fragment implements SwipeRefresh
     // The generated subclass runs this on a background thread.
     protected void requestLoadData() {
         final List<AddressDataItem> addresses = new ArrayList<>();
-        final List<MinerEntity> addressesEntities = minerEntityDao.findAll();
-        for (MinerEntity addressEntity : addressesEntities) {
+        for (MinerEntity addressEntity : minerEntityDao.findAll()) {
             // Every address starts with the flag false, whatever was shown before the reload.
-            final AddressDataItem address = new AddressDataItem(addressEntity, false);
-            addresses.add(address);
+            addresses.add(new AddressDataItem(addressEntity, false));
         }
         onAddressesLoaded(addresses);
     }

@@ -102,7 +102,7 @@ public class WorkerTabFragment extends BaseRecycleViewFragment<WorkerItem> imple
 			for (Stat stat : miningRig.getStats()) {
 				// A stat is kept only if it is newer than two minutes before the last update.
 				// Example: last update 1,000,000 means 880,000 is dropped and 880,001 is kept.
-				if ((stat.getStatsTime() + (long) TWO_MINUTES) > nicehashApi.getLastUpdatedTime()) {
+				if (stat.getStatsTime() + TWO_MINUTES > nicehashApi.getLastUpdatedTime()) {
 					WorkerItem workerItem = new WorkerItem();
 					workerItem.setAcceptedSpeed(stat.getSpeedAccepted());
 					workerItem.setRejectedSpeed(stat.getSpeedRejectedTotal());

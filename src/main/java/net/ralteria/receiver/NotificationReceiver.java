@@ -224,7 +224,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             Timber.d("Going to push notification regarding inactive devices");
             buildAndNotifyUser(context.getString(R.string.notificationDeviceOffline,
                     notificationCheckResultEntity.getActiveDeviceCount(),
-                    (notificationCheckResultEntity.getTotalDeviceCount()) - notificationCheckResultEntity.getDisabledDevicesNumber()),
+                    notificationCheckResultEntity.getTotalDeviceCount() - notificationCheckResultEntity.getDisabledDevicesNumber()),
                     buildNotificationId(notificationCheckResultEntity.getAddress(), NOTIFICATION_DEVICES_OFFLINE_ID),
                     context);
         } else {
@@ -295,9 +295,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setContentIntent(resultPendingIntent);
-        Notification n = builder.build();
-
-        notificationManager.notify(notificationId, n);
+        notificationManager.notify(notificationId, builder.build());
         Timber.d("Notification has been pushed");
     }
 

@@ -209,7 +209,7 @@ public class Formatter {
         refunds = refunds != null ? refunds : 0d;
         double saved = 0;
         if (totalPayed != 0 || refunds != 0) {
-            saved = 100 / (double) (totalPayed + refunds) * refunds;
+            saved = 100 / (totalPayed + refunds) * refunds;
         }
         return makeSecondWordFontSmall(feeFormatter.format(saved), true);
     }

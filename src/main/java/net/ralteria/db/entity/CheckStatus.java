@@ -68,9 +68,8 @@ public enum CheckStatus {
      * stored integers. A null argument throws NullPointerException on unboxing. A negative or
      * out-of-range value throws ArrayIndexOutOfBoundsException.
      */
-    public static CheckStatus getCheckStatus(Integer entity) {
-        int position = entity.intValue();
-        return CheckStatus.values()[position];
+    public static CheckStatus getCheckStatus(Integer ordinal) {
+        return CheckStatus.values()[ordinal];
     }
 
     /**

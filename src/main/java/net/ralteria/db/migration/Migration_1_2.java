@@ -72,7 +72,6 @@ public class Migration_1_2 extends Migration {
 
     public String removeRestrictedCharacters(String name) {
         // Only single quotes are removed: "a'b" becomes "ab". A null name returns null.
-        String nameWithoutRestrictedCharacters = RegExUtils.replaceAll(name, "'", "");
-        return nameWithoutRestrictedCharacters;
+        return RegExUtils.replaceAll(name, "'", "");
     }
 }
