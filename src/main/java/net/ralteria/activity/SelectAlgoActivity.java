@@ -40,7 +40,7 @@ public class SelectAlgoActivity extends BaseActivity {
             rigId = "";
         }
 
-        algoAdapter.setSelectedRange(selectedAlgo, nicehashApi.getAlgosForRig(rigId));
+        algoAdapter.setSelectedAlgo(selectedAlgo, nicehashApi.getAlgosForRig(rigId));
 
         bindListView();
     }

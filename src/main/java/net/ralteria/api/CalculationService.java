@@ -54,7 +54,7 @@ public class CalculationService {
         int disabledDevices = 0;
         int highestTemp = 0;
 
-        boolean notifyEnabledBecauseOfDuplicatedDevice = false;
+        boolean haveInactiveDevices = false;
         boolean tempExceedsThreshold = false;
         for (Device device : miningRig.getDevices()) {
             if (DeviceStatus.MINING.equals(device.getStatus())){
@@ -76,10 +76,10 @@ public class CalculationService {
             if (! preferences.rigsDevicesExcludedFromNotifications().get().contains(device.getId())) {
                 // Any status other than MINING or DISABLED, null included, raises the flag.
                 if (!DeviceStatus.MINING.equals(device.getStatus()) && !DeviceStatus.DISABLED.equals(device.getStatus())) {
-                    notifyEnabledBecauseOfDuplicatedDevice = true;
+                    haveInactiveDevices = true;
                 }
                 if (DeviceStatus.DISABLED.equals(device.getStatus()) && preferences.notifyIfRigOrDeviceIsDisabled().get()) {
-                    notifyEnabledBecauseOfDuplicatedDevice = true;
+                    haveInactiveDevices = true;
                 }
                 // Strictly greater: a reading equal to the threshold does not trigger.
                 if (device.getTemperature() > preferences.temperatureThreshold().get()) {
@@ -88,7 +88,7 @@ public class CalculationService {
             }
         }
         return new DevicesCount(totalDevicesNumber, activeDevicesNumber, disabledDevices, highestTemp,
-                notifyEnabledBecauseOfDuplicatedDevice, tempExceedsThreshold);
+                haveInactiveDevices, tempExceedsThreshold);
     }
 
     /**
@@ -142,7 +142,7 @@ public class CalculationService {
         int disabledDevices = 0;
         int highestTemp = 0;
 
-        boolean notifyEnabledBecauseOfDuplicatedRig = false;
+        boolean haveInactiveRigs = false;
         boolean haveInactiveDevices = false;
         boolean tempExceedsThreshold = false;
         for (MiningRig rig : miningRigs) {
@@ -172,15 +172,15 @@ public class CalculationService {
             if (!preferences.rigsDevicesExcludedFromNotifications().get().contains(rig.getRigId())) {
                 // As with devices, a null or unknown rig status raises the flag.
                 if (!MinerStatus.MINING.equals(rig.getMinerStatus()) && !MinerStatus.DISABLED.equals(rig.getMinerStatus())){
-                    notifyEnabledBecauseOfDuplicatedRig = true;
+                    haveInactiveRigs = true;
                 }
                 if (MinerStatus.DISABLED.equals(rig.getMinerStatus()) && preferences.notifyIfRigOrDeviceIsDisabled().get()) {
-                    notifyEnabledBecauseOfDuplicatedRig = true;
+                    haveInactiveRigs = true;
                 }
             }
         }
         return new DevicesCount(miningRigs.size(), activeRigs, disabledRigs, totalDevices, activeDevices, disabledDevices,
-                highestTemp, notifyEnabledBecauseOfDuplicatedRig, haveInactiveDevices, tempExceedsThreshold);
+                highestTemp, haveInactiveRigs, haveInactiveDevices, tempExceedsThreshold);
     }
 
     /**

@@ -164,19 +164,19 @@ public class SettingsFragment
 
     protected void onLoadDataLimitChange(Preference pref, Object newValue) {
         // The entry value is parsed as a long. A non-numeric value throws NumberFormatException.
-        long dateRangeTmp = Long.valueOf((String) newValue);
-        DateRange selectedDateRange1 = DateRange.toDateRange(preferences.selectedDateRangeForAvgPayrateBalanceChart2().get());
-        DateRange selectedDateRange2 = DateRange.toDateRange(preferences.selectedDateRangeForAlgorithmDetailsChart2().get());
+        long newLoadDataLimit = Long.valueOf((String) newValue);
+        DateRange avgPayrateBalanceChartRange = DateRange.toDateRange(preferences.selectedDateRangeForAvgPayrateBalanceChart2().get());
+        DateRange algorithmDetailsChartRange = DateRange.toDateRange(preferences.selectedDateRangeForAlgorithmDetailsChart2().get());
 
         // Any chart range longer than the new load limit is clamped to the range matching the
         // limit, so a chart never asks for more history than is loaded.
-        if (selectedDateRange1.getTime() > dateRangeTmp) {
-            preferences.selectedDateRangeForAvgPayrateBalanceChart2().put(DateRange.toDateRange(dateRangeTmp).name());
+        if (avgPayrateBalanceChartRange.getTime() > newLoadDataLimit) {
+            preferences.selectedDateRangeForAvgPayrateBalanceChart2().put(DateRange.toDateRange(newLoadDataLimit).name());
         }
-        if (selectedDateRange2.getTime() > dateRangeTmp) {
-            preferences.selectedDateRangeForAlgorithmDetailsChart2().put(DateRange.toDateRange(dateRangeTmp).name());
+        if (algorithmDetailsChartRange.getTime() > newLoadDataLimit) {
+            preferences.selectedDateRangeForAlgorithmDetailsChart2().put(DateRange.toDateRange(newLoadDataLimit).name());
         }
-        loadDataLimit.setSummary(getString(R.string.prefSummaryLoadDataLimit, getString(DateRange.toDateRange(dateRangeTmp).getName())));
+        loadDataLimit.setSummary(getString(R.string.prefSummaryLoadDataLimit, getString(DateRange.toDateRange(newLoadDataLimit).getName())));
     }
 
     protected void onRigDeviceNotMiningNotificationClick(Preference pref, Object newValue) {

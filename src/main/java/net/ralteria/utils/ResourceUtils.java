@@ -14,8 +14,8 @@ public class ResourceUtils {
      * getIdentifier returns 0 when no resource exists, and then defaultId is used.
      */
     public static int getDrawableByName(Resources resources, String name, int defaultId) {
-        int i = resources.getIdentifier(name, DRAWABLE_RESOURCE, APPLICATION_PACKAGE);
-        return i != 0 ? i : defaultId;
+        int id = resources.getIdentifier(name, DRAWABLE_RESOURCE, APPLICATION_PACKAGE);
+        return id != 0 ? id : defaultId;
     }
 
     /**

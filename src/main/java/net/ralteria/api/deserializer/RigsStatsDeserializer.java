@@ -25,7 +25,7 @@ import timber.log.Timber;
 public class RigsStatsDeserializer extends BaseDeserializer<RigsStats> {
 
     private static final int TIME_COLUMN = 14;
-    private static final int AMOUNT_COLUMN = 0;
+    private static final int PAYRATE_COLUMN = 0;
     private static final int UNPAID_AMOUNT_COLUMN = 1;
     private static final int ALGO_COLUMN = 16;
 
@@ -94,8 +94,7 @@ public class RigsStatsDeserializer extends BaseDeserializer<RigsStats> {
             AlgoDetails algoDetails = MapUtils.getOrDefault(unpaidPerAlgo, miningAlgorithm, new AlgoDetails());
             algoDetails.setTime(time);
 
-            // Column 0 is stored as the payrate.
-            algoDetails.setPayrate(parseDouble(row.get(AMOUNT_COLUMN)));
+            algoDetails.setPayrate(parseDouble(row.get(PAYRATE_COLUMN)));
             algoDetails.setUnpayedAmount(parseDouble(row.get(UNPAID_AMOUNT_COLUMN)));
             algoDetails.setDifficulty(parseInt(row.get(DIFFICULTY_COLUMN)));
             algoDetails.setProxy(parseInt(row.get(PROXY_ID_COLUMN)));

@@ -37,8 +37,8 @@ public class RigsTotals implements Serializable{
 	/**
 	 * Stores the given map itself, not a copy. Later changes through either reference affect both.
 	 */
-	public void setTotals(NavigableMap<Long, TotalStats2> rRigsTotals) {
-		this.totals = rRigsTotals;
+	public void setTotals(NavigableMap<Long, TotalStats2> totals) {
+		this.totals = totals;
 	}
 
 	public Set<MiningAlgorithm> getAlgos() {

@@ -14,7 +14,7 @@ import net.ralteria.listview.view.AlgoItem_;
 
 /**
  * List adapter for mining algorithms. Every row is bound against selectedAlgo, and AlgoItem.bind
- * reads it, so setSelectedRange must run before the list is drawn.
+ * reads it, so setSelectedAlgo must run before the list is drawn.
  */
 public class AlgoAdapter extends BaseAdapter {
 
@@ -57,7 +57,7 @@ public class AlgoAdapter extends BaseAdapter {
      * Keeps the caller's list itself rather than a copy. This method does not call
      * notifyDataSetChanged.
      */
-    public void setSelectedRange(MiningAlgorithm selectedAlgo, List<MiningAlgorithm> algos) {
+    public void setSelectedAlgo(MiningAlgorithm selectedAlgo, List<MiningAlgorithm> algos) {
         this.selectedAlgo = selectedAlgo;
         this.algos = algos;
     }

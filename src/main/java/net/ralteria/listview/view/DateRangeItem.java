@@ -25,18 +25,18 @@ public class DateRangeItem extends LinearLayout {
     }
 
     /**
-     * Text colour, check mark and disabled label all follow isEnabled. Selection uses equals, so a
+     * Text colour, check mark and disabled label all follow isDisabled. Selection uses equals, so a
      * null selectedRange shows no mark.
      */
     public void bind(DateRange dateRange, DateRange selectedRange) {
         dateRangeTextView.setText(dateRange.getName());
-        dateRangeTextView.setTextColor(ContextCompat.getColor(getContext(), isEnabled(dateRange) ? R.color.colorSecondaryText : R.color.colorPrimary));
+        dateRangeTextView.setTextColor(ContextCompat.getColor(getContext(), isDisabled(dateRange) ? R.color.colorSecondaryText : R.color.colorPrimary));
         selectedRangeImageView.setVisibility(dateRange.equals(selectedRange) ? View.VISIBLE : View.GONE);
-        disabledTextView.setVisibility(!isEnabled(dateRange) ? View.GONE : View.VISIBLE);
+        disabledTextView.setVisibility(!isDisabled(dateRange) ? View.GONE : View.VISIBLE);
     }
 
     // True when the range exceeds the stored data limit
-    public boolean isEnabled(DateRange dateRange) {
+    public boolean isDisabled(DateRange dateRange) {
         // The limit is read from preferences on every call, which is twice per bind.
         return dateRange.getTime() > preferences.loadDataLimit().get();
     }

@@ -217,7 +217,7 @@ public abstract class LineChartWidget extends CompactModeSupportWidget {
     /**
      * Return null to keep the chart's current data unchanged.
      */
-    protected abstract LineData prepareChartData(DateRange toDateRange);
+    protected abstract LineData prepareChartData(DateRange dateRange);
 
     protected abstract DateRange getSelectedDateRange();
 
