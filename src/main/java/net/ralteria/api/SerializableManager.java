@@ -51,8 +51,8 @@ public class SerializableManager {
         ObjectInputStream ois = null;
 
         try {
-            File fileGlob = context.getFileStreamPath(fileId);
-            if (fileGlob != null && fileGlob.exists()) {
+            File file = context.getFileStreamPath(fileId);
+            if (file != null && file.exists()) {
                 fis = context.openFileInput(fileId);
                 ois = new ObjectInputStream(fis);
                 object = (T) ois.readObject();
