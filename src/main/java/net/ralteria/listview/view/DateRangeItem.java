@@ -32,7 +32,7 @@ public class DateRangeItem extends LinearLayout {
         dateRangeTextView.setText(dateRange.getName());
         dateRangeTextView.setTextColor(ContextCompat.getColor(getContext(), isDisabled(dateRange) ? R.color.colorSecondaryText : R.color.colorPrimary));
         selectedRangeImageView.setVisibility(dateRange.equals(selectedRange) ? View.VISIBLE : View.GONE);
-        disabledTextView.setVisibility(!isDisabled(dateRange) ? View.GONE : View.VISIBLE);
+        disabledTextView.setVisibility(isDisabled(dateRange) ? View.VISIBLE : View.GONE);
     }
 
     // True when the range exceeds the stored data limit
