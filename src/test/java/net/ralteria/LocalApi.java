@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
@@ -41,10 +42,13 @@ public final class LocalApi {
 
     /** Runs each background task on another thread and waits for it, so what it posts waits for the test. */
     private static final Executor IN_TURN = task -> {
+        ExecutorService thread = Executors.newSingleThreadExecutor();
         try {
-            Executors.newSingleThreadExecutor().submit(task).get();
+            thread.submit(task).get();
         } catch (Exception e) {
             throw new AssertionError(e);
+        } finally {
+            thread.shutdown();
         }
     };
 
